@@ -1,0 +1,73 @@
+package com.example.photoeditor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.adbridge.adsdk.AdStart;
+import com.adbridge.adsdk.adaptorImpl.BridgeBannerView;
+import com.beldarex.photoeditorapp.R;
+
+public class MoreOptionActivity extends Activity
+{
+	SessionBean beanOb;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.moreoption_layout);
+		beanOb=new SessionBean(getApplicationContext());
+		smalladds();
+	}
+	public void logoutBtn(View v)
+	{
+		beanOb.setUniqueid(null);
+		beanOb.setLogout(true);
+		Intent intent=new Intent(getApplicationContext(),MainActivity.class);
+		startActivity(intent);
+		finish();
+	}
+	public void helpBtn(View v)
+	{
+		Intent intent=new Intent(getApplicationContext(),Help_Activity.class);
+		startActivity(intent);
+	}
+	public void reviewBtn(View v)
+	{
+		ReviewHandler.startReview(this);
+	}
+	public void shareBtn(View v)
+	{
+		Intent sendIntent = new Intent();
+		sendIntent.setAction(Intent.ACTION_SEND); 
+		sendIntent.putExtra(Intent.EXTRA_TEXT, "Go throgh with the link " +ReviewHandler.getReviewURL()+" Please download PhotoEditor and review on google play store. ");
+		sendIntent.setType("text/plain"); 
+		startActivity(Intent.createChooser(sendIntent,"Share  To....")); 
+	}
+	
+	private void smalladds() {
+		  if(StoreType.GOOGLE)
+		  {
+		   AdStart.initialize(this, "PhotoEditor",
+		     AdStart.StoreType.GOOGLE);
+		  }
+		  else if(StoreType.SAMSUNG)
+		  {
+		   AdStart.initialize(this, "PhotoEditor",
+		     AdStart.StoreType.SAMSUNG);
+		  }
+		  else if(StoreType.AMAZON)
+		  {
+		   AdStart.initialize(this, "PhotoEditor",
+		     AdStart.StoreType.AMAZON);
+		  }
+		  BridgeBannerView bannerView = AdStart
+		    .getBanner(MoreOptionActivity.this);
+		  RelativeLayout relativeLayout=(RelativeLayout)findViewById(R.id.adLayout);
+		  relativeLayout.addView(bannerView);
+
+		}
+
+}
