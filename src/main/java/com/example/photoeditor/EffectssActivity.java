@@ -659,7 +659,7 @@ public class EffectssActivity extends Activity implements View.OnClickListener{
 
 			if(pixel != prevPixel && sameColor(prevPixel, pixel) == false)
 			{
-				lastPixel = length - i;
+				lastPixel = length - 1 - i;
 				break;
 			}
 		}
@@ -789,6 +789,7 @@ public class EffectssActivity extends Activity implements View.OnClickListener{
 	}
 	
 	public void openLockedEffects(){
+		beanOb.setUnlocked(true);
 		(findViewById(R.id.btnl1)).setBackgroundResource(R.drawable.editor_u1);
 		(findViewById(R.id.btnl2)).setBackgroundResource(R.drawable.editor_u2);
 		(findViewById(R.id.btnl3)).setBackgroundResource(R.drawable.editor_u3);
