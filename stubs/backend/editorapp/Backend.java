@@ -3,6 +3,7 @@
  * the app makes to backend.example, photoeditor-api.example, photoeditor.example and photo-contest.example, all
  * answered by this one server from one state kept in memory: accounts, verification codes, the contest's pictures,
  * their likes and the winner. Mail is its log: each mail is printed and the last one to each address kept.
+ * The account calls always answer a userId, empty where there is none, as the app reads one.
  * The contest is over from the date in the system property backend.contestEnd (yyyy-MM-dd), running while unset.
  * Start it alone with: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=editorapp.Backend
  */
@@ -89,10 +90,10 @@ public class Backend implements HttpHandler {
 		JSONObject answer;
 		try {
 			switch (name) {
-			case "signUp.php": answer = signUp(new JSONObject(new String(body, StandardCharsets.UTF_8))); break;
-			case "verifyCode.php": answer = verifyCode(new JSONObject(new String(body, StandardCharsets.UTF_8))); break;
-			case "login.php": answer = login(new JSONObject(new String(body, StandardCharsets.UTF_8))); break;
-			case "forgetPassword.php": answer = forgetPassword(new JSONObject(new String(body, StandardCharsets.UTF_8))); break;
+			case "signUp.php": answer = signUp(json(body)); break;
+			case "verifyCode.php": answer = verifyCode(json(body)); break;
+			case "login.php": answer = login(json(body)); break;
+			case "forgetPassword.php": answer = forgetPassword(json(body)); break;
 			case "uploadcontestImage.php": answer = upload(multipart(exchange, body)); break;
 			case "getAllImages.php": answer = allImages(exchange, query.get("userId")); break;
 			case "like.php": answer = like(query.get("userId"), query.get("contestId")); break;
@@ -108,11 +109,15 @@ public class Backend implements HttpHandler {
 		send(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
+	private static JSONObject json(byte[] body) throws JSONException {
+		return new JSONObject(new String(body, StandardCharsets.UTF_8));
+	}
+
 	private JSONObject signUp(JSONObject request) throws JSONException {
 		String email = request.optString("email"), uniqueId = request.optString("uniqueId");
 		if (uniqueId.isEmpty()) {
 			if (accounts.containsKey(email))
-				return answer("0", "This e-mail is already registered");
+				return answer("0", "This e-mail is already registered").put("userId", "");
 			Account account = newAccount(request);
 			mailCode(account);
 			return answer("1", "A verification code has been sent to " + email).put("userId", account.userId);
@@ -152,7 +157,7 @@ public class Backend implements HttpHandler {
 	private JSONObject verifyCode(JSONObject request) throws JSONException {
 		Account account = accounts.get(request.optString("email"));
 		if (account == null || account.code == null || !account.code.equals(request.optString("code")))
-			return answer("0", "Wrong verification code");
+			return answer("0", "Wrong verification code").put("userId", "");
 		account.verified = true;
 		return answer("1", "Your e-mail is verified").put("userId", account.userId);
 	}
@@ -160,7 +165,7 @@ public class Backend implements HttpHandler {
 	private JSONObject login(JSONObject request) throws JSONException {
 		Account account = accounts.get(request.optString("email"));
 		if (account == null || account.password.isEmpty() || !account.password.equals(request.optString("password")))
-			return answer("0", "Wrong e-mail or password");
+			return answer("0", "Wrong e-mail or password").put("userId", "");
 		if (!account.verified) {
 			mailCode(account);
 			return answer("1", "Please verify your e-mail: a new code has been sent").put("userId", account.userId);
