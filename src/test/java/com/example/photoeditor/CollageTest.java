@@ -62,13 +62,13 @@ public class CollageTest extends AppHost {
 		click(collage, R.id.frameBtn);
 		assertEquals(View.VISIBLE, visibility(collage, R.id.framesImgLayout));
 		assertEquals(View.GONE, visibility(collage, R.id.colImgLayout));
-		assertEquals(R.drawable.showframeoptionselector, ContestTest.background(collage.findViewById(R.id.frameBtn)));
+		assertEquals(R.drawable.showframeoptionselector, background(collage.findViewById(R.id.frameBtn)));
 		click(collage, R.id.frame5);
-		assertEquals(R.drawable.flowerframe5, ContestTest.background(collage.findViewById(R.id.frameImg)));
+		assertEquals(R.drawable.flowerframe5, background(collage.findViewById(R.id.frameImg)));
 
 		click(collage, R.id.colBtn);
 		assertEquals(View.VISIBLE, visibility(collage, R.id.colImgLayout));
-		assertEquals(R.drawable.showcollageoptionselector, ContestTest.background(collage.findViewById(R.id.colBtn)));
+		assertEquals(R.drawable.showcollageoptionselector, background(collage.findViewById(R.id.colBtn)));
 	}
 
 	@Test

@@ -33,10 +33,6 @@ public class ContestTest extends AppHost {
 		return ((TextView) view).getText().toString();
 	}
 
-	static int background(View view) {
-		return shadowOf(view.getBackground()).getCreatedFromResId();
-	}
-
 	@Test
 	public void enteringFromTheEditorSavesUploadsAndOpensTheContest() {
 		register(newEmail());

@@ -110,6 +110,6 @@ public class EffectsTest extends AppHost {
 		click(editor, R.id.btnl5);
 		assertEquals(Color.rgb(155, 205, 55), shown(editor).getPixel(50, 40));
 		click(editor, R.id.btn2);
-		assertEquals(R.drawable.editor_u5, ContestTest.background(editor.findViewById(R.id.btnl5)));
+		assertEquals(R.drawable.editor_u5, background(editor.findViewById(R.id.btnl5)));
 	}
 }
