@@ -127,11 +127,11 @@ public class HomeActivity extends Activity {
 		NotificationManager notif = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Create Notification
 
+		Notification notify = new Notification(R.drawable.ic_launcher, "PhotoEditor", System.currentTimeMillis());
 		Intent intent2 = new Intent();
 		PendingIntent pending = PendingIntent.getActivity(this, 0, intent2, 0);
 
-		Notification notify = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(R.drawable.ic_launcher).setTicker("PhotoEditor")
-				.setContentTitle("Photo Editor").setContentText("Winner is announced ").setContentIntent(pending).build();
+		notify.setLatestEventInfo(getApplicationContext(), "Photo Editor","Winner is announced ",pending);
 		notify.flags |= Notification.FLAG_AUTO_CANCEL;
 		notif.notify(0, notify);
 

@@ -40,12 +40,20 @@ public class ImageFilters {
 
 	// type 1 red, 2 green, 3 blue: that channel raised by percent
 	public Bitmap applyBoostEffect(Bitmap src, final int type, final float percent) {
-		return map(src, (a, r, g, b) -> argb(a, type == 1 ? r * (1 + percent) : r,
-				type == 2 ? g * (1 + percent) : g, type == 3 ? b * (1 + percent) : b));
+		return map(src, new PixelEffect() {
+			public int apply(int a, int r, int g, int b) {
+				return argb(a, type == 1 ? r * (1 + percent) : r,
+						type == 2 ? g * (1 + percent) : g, type == 3 ? b * (1 + percent) : b);
+			}
+		});
 	}
 
 	public Bitmap applyDecreaseColorDepthEffect(Bitmap src, final int bitOffset) {
-		return map(src, (a, r, g, b) -> argb(a, step(r, bitOffset), step(g, bitOffset), step(b, bitOffset)));
+		return map(src, new PixelEffect() {
+			public int apply(int a, int r, int g, int b) {
+				return argb(a, step(r, bitOffset), step(g, bitOffset), step(b, bitOffset));
+			}
+		});
 	}
 
 	private static int step(int channel, int bitOffset) {
@@ -53,54 +61,72 @@ public class ImageFilters {
 	}
 
 	public Bitmap applyGreyscaleEffect(Bitmap src) {
-		return map(src, (a, r, g, b) -> {
-			double grey = grey(r, g, b);
-			return argb(a, grey, grey, grey);
+		return map(src, new PixelEffect() {
+			public int apply(int a, int r, int g, int b) {
+				double grey = grey(r, g, b);
+				return argb(a, grey, grey, grey);
+			}
 		});
 	}
 
 	// A toning: the grey of each pixel with depth times red, green and blue added
 	public Bitmap addExtraEffect(Bitmap src, final int depth, final double red, final double green, final double blue) {
-		return map(src, (a, r, g, b) -> {
-			double grey = grey(r, g, b);
-			return argb(a, grey + depth * red, grey + depth * green, grey + depth * blue);
+		return map(src, new PixelEffect() {
+			public int apply(int a, int r, int g, int b) {
+				double grey = grey(r, g, b);
+				return argb(a, grey + depth * red, grey + depth * green, grey + depth * blue);
+			}
 		});
 	}
 
 	// Black dots: a pixel darker than a random threshold turns black
 	public Bitmap applyBlackFilter(Bitmap src) {
-		return map(src, (a, r, g, b) -> {
-			int threshold = random.nextInt(256);
-			return r < threshold && g < threshold && b < threshold ? Color.argb(a, 0, 0, 0) : Color.argb(a, r, g, b);
+		return map(src, new PixelEffect() {
+			public int apply(int a, int r, int g, int b) {
+				int threshold = random.nextInt(256);
+				return r < threshold && g < threshold && b < threshold ? Color.argb(a, 0, 0, 0) : Color.argb(a, r, g, b);
+			}
 		});
 	}
 
 	// Noise dots: a random grey level laid over each pixel
 	public Bitmap applyFleaEffect(Bitmap src) {
-		return map(src, (a, r, g, b) -> {
-			int noise = random.nextInt(256);
-			return Color.argb(a, r | noise, g | noise, b | noise);
+		return map(src, new PixelEffect() {
+			public int apply(int a, int r, int g, int b) {
+				int noise = random.nextInt(256);
+				return Color.argb(a, r | noise, g | noise, b | noise);
+			}
 		});
 	}
 
 	// The hue turned by level, an angle in radians
 	public Bitmap applyHueFilter(Bitmap src, final int level) {
 		final float turn = (float) Math.toDegrees(level);
-		return map(src, (a, r, g, b) -> {
-			float[] hsv = new float[3];
-			Color.RGBToHSV(r, g, b, hsv);
-			hsv[0] = (hsv[0] + turn) % 360;
-			return Color.HSVToColor(a, hsv);
+		return map(src, new PixelEffect() {
+			public int apply(int a, int r, int g, int b) {
+				float[] hsv = new float[3];
+				Color.RGBToHSV(r, g, b, hsv);
+				hsv[0] = (hsv[0] + turn) % 360;
+				return Color.HSVToColor(a, hsv);
+			}
 		});
 	}
 
 	public Bitmap applyBrightnessEffect(Bitmap src, final int value) {
-		return map(src, (a, r, g, b) -> argb(a, r + value, g + value, b + value));
+		return map(src, new PixelEffect() {
+			public int apply(int a, int r, int g, int b) {
+				return argb(a, r + value, g + value, b + value);
+			}
+		});
 	}
 
 	public Bitmap applyContrastEffect(Bitmap src, double value) {
 		final double contrast = Math.pow((100 + value) / 100, 2);
-		return map(src, (a, r, g, b) -> argb(a, stretch(r, contrast), stretch(g, contrast), stretch(b, contrast)));
+		return map(src, new PixelEffect() {
+			public int apply(int a, int r, int g, int b) {
+				return argb(a, stretch(r, contrast), stretch(g, contrast), stretch(b, contrast));
+			}
+		});
 	}
 
 	private static double stretch(int channel, double contrast) {
@@ -138,7 +164,11 @@ public class ImageFilters {
 	}
 
 	public Bitmap applyGammaEffect(Bitmap src, final double red, final double green, final double blue) {
-		return map(src, (a, r, g, b) -> argb(a, gamma(r, red), gamma(g, green), gamma(b, blue)));
+		return map(src, new PixelEffect() {
+			public int apply(int a, int r, int g, int b) {
+				return argb(a, gamma(r, red), gamma(g, green), gamma(b, blue));
+			}
+		});
 	}
 
 	private static double gamma(int channel, double gamma) {
@@ -148,16 +178,28 @@ public class ImageFilters {
 	// Each pixel multiplied with the colour whose hue is degree, half strength
 	public Bitmap applyTintEffect(Bitmap src, int degree) {
 		final int tint = Color.HSVToColor(new float[] { degree % 360, 1, 1 });
-		return map(src, (a, r, g, b) -> argb(a, r * (255 + Color.red(tint)) / 510.0,
-				g * (255 + Color.green(tint)) / 510.0, b * (255 + Color.blue(tint)) / 510.0));
+		return map(src, new PixelEffect() {
+			public int apply(int a, int r, int g, int b) {
+				return argb(a, r * (255 + Color.red(tint)) / 510.0,
+						g * (255 + Color.green(tint)) / 510.0, b * (255 + Color.blue(tint)) / 510.0);
+			}
+		});
 	}
 
 	// The picture seen through a filter of the colour red, green, blue
 	public Bitmap applyColorFilterEffect(Bitmap src, final double red, final double green, final double blue) {
-		return map(src, (a, r, g, b) -> argb(a, r * red / 255, g * green / 255, b * blue / 255));
+		return map(src, new PixelEffect() {
+			public int apply(int a, int r, int g, int b) {
+				return argb(a, r * red / 255, g * green / 255, b * blue / 255);
+			}
+		});
 	}
 
 	public Bitmap applyInvertEffect(Bitmap src) {
-		return map(src, (a, r, g, b) -> Color.argb(a, 255 - r, 255 - g, 255 - b));
+		return map(src, new PixelEffect() {
+			public int apply(int a, int r, int g, int b) {
+				return Color.argb(a, 255 - r, 255 - g, 255 - b);
+			}
+		});
 	}
 }
