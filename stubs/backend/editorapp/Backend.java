@@ -4,14 +4,20 @@
  * answered by this one server from one state kept in memory: accounts, verification codes, the contest's pictures,
  * their likes and the winner. Mail is its log: each mail is printed and the last one to each address kept.
  * The account calls always answer a userId, empty where there is none, as the app reads one.
+ * It serves the same calls on the given port and, with TLS, on 443, with the key in javax.net.ssl.keyStore (see pom.xml),
+ * and notes which calls came over TLS.
  * The contest is over from the date in the system property backend.contestEnd (yyyy-MM-dd), running while unset.
  * Start it alone with: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=editorapp.Backend
+ *   -Djavax.net.ssl.keyStore=target/backend.p12 -Djavax.net.ssl.keyStorePassword=backend
  */
 package editorapp;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -29,6 +35,8 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.SSLContext;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,6 +44,7 @@ import org.json.JSONObject;
 public class Backend implements HttpHandler {
 	private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
 	private static HttpServer server;
+	private static HttpsServer secureServer;
 
 	private static class Account {
 		String userId, name, email, password, uniqueId, code;
@@ -51,23 +60,29 @@ public class Backend implements HttpHandler {
 	private final Map<String, Account> accounts = new LinkedHashMap<>(); // by e-mail
 	private final Map<String, Entry> entries = new LinkedHashMap<>(); // by user id
 	private final Map<String, String> mails = new HashMap<>();
+	private final Set<String> overTls = new HashSet<>();
 	private final Random random = new Random();
 	private int lastUserId, lastContestId;
 
 	// Listens on the port at the first start; each start begins again with an empty state
-	public static synchronized Backend start(int port) throws IOException {
+	public static synchronized Backend start(int port) throws Exception {
 		if (server == null) {
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 			server.start();
+			secureServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+			secureServer.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+			secureServer.start();
 		} else {
 			server.removeContext("/editorApp/");
+			secureServer.removeContext("/editorApp/");
 		}
 		Backend backend = new Backend();
 		server.createContext("/editorApp/", backend);
+		secureServer.createContext("/editorApp/", backend);
 		return backend;
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		start(args.length > 0 ? Integer.parseInt(args[0]) : 80);
 		System.out.println("Backend stand-in listening on loopback");
 	}
@@ -76,11 +91,17 @@ public class Backend implements HttpHandler {
 		return mails.get(address);
 	}
 
+	public synchronized boolean cameOverTls(String call) {
+		return overTls.contains(call);
+	}
+
 	@Override
 	public synchronized void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		byte[] body = exchange.getRequestBody().readAllBytes();
+		if (exchange instanceof HttpsExchange)
+			overTls.add(name);
 		if (path.startsWith("/editorApp/images/")) {
 			Entry entry = entryOfContest(name);
 			send(exchange, entry == null ? 404 : 200, "application/octet-stream", entry == null ? new byte[0] : entry.image);
@@ -115,6 +136,8 @@ public class Backend implements HttpHandler {
 
 	private JSONObject signUp(JSONObject request) throws JSONException {
 		String email = request.optString("email"), uniqueId = request.optString("uniqueId");
+		if (email.isEmpty())
+			return answer("0", "An e-mail is needed to sign up").put("userId", "");
 		if (uniqueId.isEmpty()) {
 			if (accounts.containsKey(email))
 				return answer("0", "This e-mail is already registered").put("userId", "");

@@ -128,6 +128,8 @@ public class Collage_activity extends Activity implements View.OnClickListener{
 	        String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 	        Cursor cursor = getContentResolver().query(getImg,filePathColumn, null, null, null);
+	        if(cursor == null)
+	        	return;
 	        cursor.moveToFirst();
 
 	        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -181,11 +183,11 @@ public class Collage_activity extends Activity implements View.OnClickListener{
 		((ImageView)findViewById(R.id.bitmapImg51)).setBackground(new BitmapDrawable(getResources(), collageImg1));
 		((ImageView)findViewById(R.id.bitmapImg53)).setBackground(new BitmapDrawable(getResources(), collageImg1));
 		
-		((ImageView)findViewById(R.id.bitmapImg12)).setBackgroundColor(R.color.backgroundColor);
-		((ImageView)findViewById(R.id.bitmapImg22)).setBackgroundColor(R.color.backgroundColor);
-		((ImageView)findViewById(R.id.bitmapImg32)).setBackgroundColor(R.color.backgroundColor);
-		((ImageView)findViewById(R.id.bitmapImg42)).setBackgroundColor(R.color.backgroundColor);
-		((ImageView)findViewById(R.id.bitmapImg52)).setBackgroundColor(R.color.backgroundColor);
+		((ImageView)findViewById(R.id.bitmapImg12)).setBackgroundColor(getResources().getColor(R.color.backgroundColor));
+		((ImageView)findViewById(R.id.bitmapImg22)).setBackgroundColor(getResources().getColor(R.color.backgroundColor));
+		((ImageView)findViewById(R.id.bitmapImg32)).setBackgroundColor(getResources().getColor(R.color.backgroundColor));
+		((ImageView)findViewById(R.id.bitmapImg42)).setBackgroundColor(getResources().getColor(R.color.backgroundColor));
+		((ImageView)findViewById(R.id.bitmapImg52)).setBackgroundColor(getResources().getColor(R.color.backgroundColor));
 	}
 	
 	@SuppressLint("NewApi")
@@ -371,16 +373,20 @@ public class Collage_activity extends Activity implements View.OnClickListener{
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String currentDateandTime = sdf.format(new Date());
          File file = new File(dir, "Editor"+currentDateandTime +".png");
-    	Toast.makeText(getApplicationContext(),"Image Saved to SD Card", Toast.LENGTH_SHORT).show();
     	
     	try {
     		OutputStream output = new FileOutputStream(file);
-    		b.compress(Bitmap.CompressFormat.PNG, 50, output);
-    		output.flush();
-    		output.close();
+    		try {
+    			b.compress(Bitmap.CompressFormat.PNG, 50, output);
+    			output.flush();
+    		} finally {
+    			output.close();
+    		}
     		refreshGallery(file);
+    		Toast.makeText(getApplicationContext(),"Image Saved to SD Card", Toast.LENGTH_SHORT).show();
     	}catch (Exception e) {
     		e.printStackTrace();
+    		Toast.makeText(getApplicationContext(),"Image could not be saved", Toast.LENGTH_SHORT).show();
     	}
     	} 
     
@@ -435,7 +441,7 @@ public class Collage_activity extends Activity implements View.OnClickListener{
 				byte[] dataavtar = bosavtar.toByteArray();
 				entity.addPart("image",
 						new ByteArrayBody(dataavtar,
-								"editor.png"));
+								"editor.jpg"));
 			}
 
 			post.setEntity(entity);
@@ -450,6 +456,7 @@ public class Collage_activity extends Activity implements View.OnClickListener{
 			while ((sResponse = reader.readLine()) != null) {
 				s = s.append(sResponse);
 			}
+			client.getConnectionManager().shutdown();
 			Log.d("JSon Response", s.toString());
 			JSONObject jsonObject = new JSONObject(s.toString());
 			result = jsonObject.getString("result");

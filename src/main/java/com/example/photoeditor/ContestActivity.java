@@ -198,6 +198,7 @@ public class ContestActivity extends Activity{
 		            while((sResponse=reader.readLine())!=null){
 		                s=s.append(sResponse);
 		            }Log.d("JSon Response", s.toString());
+		            client.getConnectionManager().shutdown();
 		            JSONObject jsonObject = new JSONObject(s.toString());
 		           
 		             result=jsonObject.getString("result");
@@ -229,7 +230,7 @@ public class ContestActivity extends Activity{
 
 					
 				}else{
-					Toast.makeText(getApplicationContext(), responseMsg+"", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), responseMsg==null ? "NetWork Problem" : responseMsg+"", Toast.LENGTH_SHORT).show();
 
 				}
 				
@@ -274,6 +275,7 @@ public class ContestActivity extends Activity{
 	            while((sResponse=reader.readLine())!=null){
 	                s=s.append(sResponse);
 	            }Log.d("JSon Response", s.toString());
+	            client.getConnectionManager().shutdown();
 	            JSONObject jsonObject = new JSONObject(s.toString());
 	           
 	             result=jsonObject.getString("result");
@@ -289,7 +291,7 @@ public class ContestActivity extends Activity{
 		@Override
 		protected void  onPostExecute(String result) {
 			pDialog.cancel();
-			Toast.makeText(getApplicationContext(), responseMsg+"", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), responseMsg==null ? "NetWork Problem" : responseMsg+"", Toast.LENGTH_SHORT).show();
 			// "1" means the image is now liked, "2" means the like was removed
 			if("1".equalsIgnoreCase(result)){
 				((ImageView) findViewById(R.id.userLikeImg)).setBackgroundResource(R.drawable.likedbtn_selection);
@@ -346,6 +348,7 @@ public class ContestActivity extends Activity{
 		            while((sResponse=reader.readLine())!=null){
 		                s=s.append(sResponse);
 		            }Log.d("JSon Response", s.toString());
+		            client.getConnectionManager().shutdown();
 		            JSONObject jsonObject = new JSONObject(s.toString());
 		           
 		             result=jsonObject.getString("result");
@@ -362,7 +365,9 @@ public class ContestActivity extends Activity{
 		         			userNumOfLikes=jsonObject1.optString("likes").toString();
 		         			userContestId=jsonObject1.optString("contestId").toString();
 		         			likeStatusVal=jsonObject1.optString("likeStatus").toString();
-		         			userImgbit= BitmapFactory.decodeStream((InputStream)new URL(image).getContent());
+		         			InputStream imageStream=(InputStream)new URL(image).getContent();
+		         			userImgbit= BitmapFactory.decodeStream(imageStream);
+		         			imageStream.close();
 		            	
 		            	 
 		             }
@@ -474,6 +479,7 @@ public class ContestActivity extends Activity{
 		            while((sResponse=reader.readLine())!=null){
 		                s=s.append(sResponse);
 		            }Log.d("JSon Response", s.toString());
+		            client.getConnectionManager().shutdown();
 		            JSONObject jsonObject = new JSONObject(s.toString());
 		           
 		             result=jsonObject.getString("result");
@@ -490,7 +496,9 @@ public class ContestActivity extends Activity{
 		         			userNumOfLikes=jsonObject1.optString("likes").toString();
 		         			userContestId=jsonObject1.optString("contestId").toString();
 		         			likeStatusVal=jsonObject1.optString("likeStatus").toString();
-		         			userImgbit= BitmapFactory.decodeStream((InputStream)new URL(image).getContent());
+		         			InputStream imageStream=(InputStream)new URL(image).getContent();
+		         			userImgbit= BitmapFactory.decodeStream(imageStream);
+		         			imageStream.close();
 		            	
 		            	 
 		             }

@@ -146,6 +146,10 @@ public class EffectssActivity extends Activity implements View.OnClickListener{
 	          // Get the cursor
 	          Cursor cursor = getContentResolver().query(selectedImage,
 	            filePathColumn, null, null, null);
+	          if(cursor == null){
+	        	  finish();
+	        	  return;
+	          }
 	          // Move to first row
 	          cursor.moveToFirst();
 	          int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -187,6 +191,10 @@ public class EffectssActivity extends Activity implements View.OnClickListener{
 
 	          originalImg = BitmapFactory.decodeFile(imgDecodableString, bmOptions);
 	           
+	          if(originalImg == null){
+	        	  finish();
+	        	  return;
+	          }
 	          originalImg = addWhiteBorder(originalImg, 20);
 	          finalImg = originalImg;
 	          selectedImg.setImageBitmap(originalImg);
@@ -590,17 +598,16 @@ public class EffectssActivity extends Activity implements View.OnClickListener{
 		@SuppressWarnings("deprecation")
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			  saveFinalImage();
-			 return true;
+			 return saveFinalImage();
 		}
 		
 	    protected void onPostExecute(Boolean res) {
 	    	dialog.cancel();
-	    	Toast.makeText(getApplicationContext(), "Image Saved to SD Card", Toast.LENGTH_SHORT).show();
+	    	Toast.makeText(getApplicationContext(), res ? "Image Saved to SD Card" : "Image could not be saved", Toast.LENGTH_SHORT).show();
 	    };
 	}
 
-	public void saveFinalImage() {
+	public boolean saveFinalImage() {
 		
 		File filepath = Environment.getExternalStorageDirectory();		
 		File dir = new File(filepath.getAbsolutePath()
@@ -614,14 +621,19 @@ public class EffectssActivity extends Activity implements View.OnClickListener{
 		OutputStream output;
 		try {
 			output = new FileOutputStream(file);			
-			Bitmap bm = cropBorderFromBitmap(finalImg);
-			bm.compress(Bitmap.CompressFormat.PNG, 50, output);
-			output.flush();
-			output.close();
+			try {
+				Bitmap bm = cropBorderFromBitmap(finalImg);
+				bm.compress(Bitmap.CompressFormat.PNG, 50, output);
+				output.flush();
+			} finally {
+				output.close();
+			}
 			refreshGallery(file);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 	private void refreshGallery(File file) {
 		 Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -717,7 +729,7 @@ public class EffectssActivity extends Activity implements View.OnClickListener{
 						 ByteArrayOutputStream bosavtar = new ByteArrayOutputStream();
 						 finalImg.compress(Bitmap.CompressFormat.JPEG, 80, bosavtar);
 						 byte[] dataavtar = bosavtar.toByteArray();
-						 entity.addPart("image", new ByteArrayBody(dataavtar,"editor.png"));
+						 entity.addPart("image", new ByteArrayBody(dataavtar,"editor.jpg"));
 					 }
 					 post.setEntity(entity);
 
@@ -729,6 +741,7 @@ public class EffectssActivity extends Activity implements View.OnClickListener{
 					 while ((sResponse = reader.readLine()) != null) {
 						 s = s.append(sResponse);
 					 }
+					 client.getConnectionManager().shutdown();
 					 Log.d("JSon Response", s.toString());
 
 					 JSONObject jsonObject = new JSONObject(s.toString());
@@ -783,11 +796,19 @@ public class EffectssActivity extends Activity implements View.OnClickListener{
 					if (i > imageArray.length - 1) {
 						i = 0;
 					}
-					handler.postDelayed(this, 200);
+					if (threadStart) {
+						handler.postDelayed(this, 200);
+					}
 				}
 			}; handler.postDelayed(runnable, 0);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		threadStart = false;
+	}
+
 	public void openLockedEffects(){
 		beanOb.setUnlocked(true);
 		(findViewById(R.id.btnl1)).setBackgroundResource(R.drawable.editor_u1);

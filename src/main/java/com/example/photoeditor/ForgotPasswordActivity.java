@@ -91,7 +91,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 15000);
-				String Url="http://backend.example/editorApp/forgetPassword.php";// URL
+				String Url="https://backend.example/editorApp/forgetPassword.php";// URL
 				HttpPost httpPost = new HttpPost(Url); //create post request
 				JSONObject jsonObj=new JSONObject(); //create JSONObject
 				jsonObj.put("email", userEmail); //add value
@@ -105,6 +105,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 				while ((sResponse = reader.readLine()) != null) {
 					s = s.append(sResponse);
 				}
+				httpClient.getConnectionManager().shutdown();
 				Log.d("JSon Response", s.toString());
 				JSONObject jsonObject = new JSONObject(s.toString());  //create JSONObject
 				result=jsonObject.getString("result"); //get string value from json

@@ -224,6 +224,7 @@ public class HomeActivity extends Activity {
 				while ((sResponse = reader.readLine()) != null) {
 					s = s.append(sResponse);
 				}
+				httpClient.getConnectionManager().shutdown();
 				Log.d("JSon Response", s.toString());
 
 				JSONObject jsonObject = new JSONObject(s.toString());

@@ -74,6 +74,7 @@ public class LikeImgAysn {
 				while ((sResponse = reader.readLine()) != null) {
 					s1 = s1.append(sResponse);
 				}
+				httpClient.getConnectionManager().shutdown();
 				Log.d("JSon Response", s1.toString());
 				JSONObject jsonObject = new JSONObject(s1.toString());  //create JSONObject
 				result=jsonObject.getString("result"); //get string value from json
@@ -88,7 +89,7 @@ public class LikeImgAysn {
 		protected void onPostExecute(String result) {
 			pDialog.cancel();
 
-			Toast.makeText(context, ""+responseMsg, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, responseMsg==null ? "Network Problem" : ""+responseMsg, Toast.LENGTH_SHORT).show();
 			if(result.equalsIgnoreCase("1")){
 				beanOb.likesBtnArray.set(selectedLikeBtnPosition,R.drawable.likedbtn_selection);
 				int numOfLikes=Integer.parseInt(beanOb.getImageLikes(selectedLikeBtnPosition));

@@ -127,6 +127,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,OnFa
 		userFbName=name;
 		userFbEmail=email;
 		userFbUniqueId=id;
+		userFbImage=imageurl;
 		new SaveFbData().execute();
 	}
 	@Override
@@ -156,7 +157,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,OnFa
         		HttpClient httpClient = new DefaultHttpClient();	
         		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 15000);		
         		//http post
-        		HttpPost httpPost = new HttpPost("http://photoeditor-api.example/editorApp/login.php");
+        		HttpPost httpPost = new HttpPost("https://photoeditor-api.example/editorApp/login.php");
         		//sending our Json Data to Server	
         		JSONObject jsonObj=new JSONObject();
   			  	jsonObj.put("email", userEmail);
@@ -176,6 +177,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,OnFa
         		{
         	       s = s.append(sResponse);
         		}
+        		httpClient.getConnectionManager().shutdown();
         		Log.d("JSon Response",s.toString());
         		JSONObject jsonObject=new JSONObject(s.toString());
         		result=jsonObject.getString("result");
@@ -248,7 +250,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,OnFa
         		HttpClient httpClient = new DefaultHttpClient();	
         		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 15000);		
         		//http post
-        		HttpPost httpPost = new HttpPost("http://photoeditor-api.example/editorApp/signUp.php");
+        		HttpPost httpPost = new HttpPost("https://photoeditor-api.example/editorApp/signUp.php");
         		//sending our Json Data to Server	
         		JSONObject jsonObj=new JSONObject();
   			  	jsonObj.put("name", userFbName);
@@ -270,6 +272,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,OnFa
         		{
         	       s = s.append(sResponse);
         		}
+        		httpClient.getConnectionManager().shutdown();
         		Log.d("JSon Response",s.toString());
         		JSONObject jsonObject=new JSONObject(s.toString());
         		result=jsonObject.getString("result");
@@ -298,6 +301,10 @@ public class LoginActivity extends Activity implements View.OnClickListener,OnFa
     		if(responseMsg == null)
     		{
     			Toast.makeText(getApplicationContext(), "Network Problem", Toast.LENGTH_SHORT).show();
+    		}
+    		else if(!result)
+    		{
+    			Toast.makeText(getApplicationContext(), "" + responseMsg, Toast.LENGTH_SHORT).show();
     		}
     		else
     		{

@@ -84,7 +84,7 @@ public class OTPActivity extends Activity implements View.OnClickListener
         		HttpClient httpClient = new DefaultHttpClient();	
         		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 15000);		
         		//http post
-        		HttpPost httpPost = new HttpPost("http://photoeditor-api.example/editorApp/verifyCode.php");
+        		HttpPost httpPost = new HttpPost("https://photoeditor-api.example/editorApp/verifyCode.php");
         		//sending our Json Data to Server	
         		JSONObject jsonObj=new JSONObject();
         		jsonObj.put("email", userEmail);
@@ -103,6 +103,7 @@ public class OTPActivity extends Activity implements View.OnClickListener
         		{
         	       s = s.append(sResponse);
         		}
+        		httpClient.getConnectionManager().shutdown();
         		Log.d("JSon Response",s.toString());
         		JSONObject jsonObject=new JSONObject(s.toString());
         		result=jsonObject.getString("result");
@@ -139,7 +140,7 @@ public class OTPActivity extends Activity implements View.OnClickListener
         	}
         	else
         	{
-        		Toast.makeText(getApplicationContext(),""+responseMsg, Toast.LENGTH_SHORT).show();
+        		Toast.makeText(getApplicationContext(),responseMsg==null ? "Network Problem" : ""+responseMsg, Toast.LENGTH_SHORT).show();
         	}
         }
 	}

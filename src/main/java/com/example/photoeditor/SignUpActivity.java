@@ -119,7 +119,7 @@ public class SignUpActivity extends Activity implements OnClickListener {
 
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 15 * 1000);
-				HttpPost httppost = new HttpPost("http://photoeditor.example/editorApp/signUp.php");
+				HttpPost httppost = new HttpPost("https://photoeditor.example/editorApp/signUp.php");
 
 				JSONObject jsonReq = new JSONObject();
 				jsonReq.put("name", userName);
@@ -139,6 +139,7 @@ public class SignUpActivity extends Activity implements OnClickListener {
 				while ((sResponse = reader.readLine()) != null) {
 					s = s.append(sResponse);
 				}
+				httpclient.getConnectionManager().shutdown();
 				Log.d("JSon Response", s.toString());
 				JSONObject jsonObject = new JSONObject(s.toString());
 				result = jsonObject.getString("result");
@@ -163,7 +164,7 @@ public class SignUpActivity extends Activity implements OnClickListener {
 			pDialog.cancel();
 			if(!result){
 
-				Toast.makeText(getApplicationContext(), ""+responseMsg, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), responseMsg==null ? "Network Problem" : ""+responseMsg, Toast.LENGTH_SHORT).show();
 			}else{
 
 				Toast.makeText(getApplicationContext(), ""+responseMsg, Toast.LENGTH_SHORT).show();

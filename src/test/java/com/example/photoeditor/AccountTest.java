@@ -23,6 +23,7 @@ public class AccountTest extends AppHost {
 		assertEquals(HomeActivity.class.getName(), startedName(otp));
 		assertNotNull(session().getUniqueid());
 		assertTrue(otp.isFinishing());
+		assertTrue(backend.cameOverTls("signUp.php") && backend.cameOverTls("verifyCode.php"));
 	}
 
 	@Test
@@ -33,6 +34,7 @@ public class AccountTest extends AppHost {
 		LoginActivity login = logIn(verified, "password1");
 		assertEquals(HomeActivity.class.getName(), startedName(login));
 		assertEquals(id, session().getUniqueid());
+		assertTrue(backend.cameOverTls("login.php"));
 
 		signUp(unverified, "password2");
 		session().setUniqueid(null);
@@ -55,6 +57,7 @@ public class AccountTest extends AppHost {
 		click(forgot, R.id.btn1);
 		assertEquals("Your password is password1", backend.lastMail(email));
 		assertTrue(forgot.isFinishing());
+		assertTrue(backend.cameOverTls("forgetPassword.php"));
 	}
 
 	@Test

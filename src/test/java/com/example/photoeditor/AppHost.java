@@ -31,32 +31,49 @@ import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 // What the host gives the app in the tests: the backend stand-in, the gallery's MediaStore, and ways to drive screens
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHost.Runner.class)
 public abstract class AppHost {
 	static final List<File> pictures = new ArrayList<>();
 	static int lastEmail;
 	Backend backend;
 	Application app = RuntimeEnvironment.getApplication();
 
-	// The gallery's MediaStore: content://media/<n> has the DATA of the n-th picture given
+	// The gallery's MediaStore: content://media/<n> has the DATA of the n-th picture given, none for a null one
 	public static class Gallery extends ContentProvider {
 		@Override public boolean onCreate() { return true; }
 		@Override public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { pictures.get(Integer.parseInt(uri.getLastPathSegment())).getPath() });
+			File picture = pictures.get(Integer.parseInt(uri.getLastPathSegment()));
+			cursor.addRow(new Object[] { picture == null ? null : picture.getPath() });
 			return cursor;
 		}
 		@Override public String getType(Uri uri) { return "image/png"; }
 		@Override public Uri insert(Uri uri, ContentValues v) { return null; }
 		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
 		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	// A device gives the app Apache HTTP whole; here it comes whole from httpclient, not in part from android-all's
+	// older copies, whose SSLSocketFactory httpclient can't use for https
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> test) throws InitializationError {
+			super(test);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("org.apache.http.").build();
+		}
 	}
 
 	@Before

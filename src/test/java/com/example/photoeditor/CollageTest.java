@@ -13,7 +13,10 @@ import android.view.View;
 
 import com.beldarex.photoeditorapp.R;
 
+import java.io.File;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class CollageTest extends AppHost {
@@ -50,6 +53,15 @@ public class CollageTest extends AppHost {
 		assertEquals(FRAME2, saved.getPixel(5, 150));
 		assertEquals(Color.RED, saved.getPixel(100, 150));
 		assertEquals(Color.BLUE, saved.getPixel(250, 150));
+	}
+
+	@Test
+	public void withoutStorageTheSaveIsNotSaidToBeDone() throws Exception {
+		ShadowEnvironment.setExternalStorageDirectory(new File(File.createTempFile("notAFolder", ""), "sdcard").toPath());
+		Collage_activity collage = collageOfTwo();
+		click(collage, R.id.saveCollageBtn);
+		EffectsTest.chooseInDialog(0);
+		assertEquals("Image could not be saved", toast());
 	}
 
 	@Test

@@ -13,14 +13,19 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ImageView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.beldarex.photoeditorapp.R;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class EffectsTest extends AppHost {
 	static final int PHOTO = Color.rgb(100, 50, 200);
@@ -96,6 +101,29 @@ public class EffectsTest extends AppHost {
 		EffectssActivity cancelled = editor("Gallery");
 		shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		assertTrue(cancelled.isFinishing());
+
+		EffectssActivity noPath = editor("Gallery");
+		pictures.add(null);
+		pick(noPath, Uri.parse("content://media/" + (pictures.size() - 1)));
+		assertTrue(noPath.isFinishing());
+	}
+
+	@Test
+	public void withoutStorageTheSaveIsNotSaidToBeDone() throws Exception {
+		ShadowEnvironment.setExternalStorageDirectory(new File(File.createTempFile("notAFolder", ""), "sdcard").toPath());
+		EffectssActivity editor = cameraPicture();
+		click(editor, R.id.saveBtn);
+		chooseInDialog(0);
+		assertEquals("Image could not be saved", toast());
+	}
+
+	@Test
+	public void theLoadingAnimationStopsWithTheEditor() {
+		EffectssActivity editor = cameraPicture();
+		click(editor, R.id.btn8);
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(editor);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test

@@ -1,8 +1,10 @@
 package com.example.photoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.beldarex.photoeditorapp.R;
@@ -33,6 +35,7 @@ public class FacebookLoginTest extends AppHost {
 		assertEquals(HomeActivity.class.getName(), startedName(login));
 		String id = session().getUniqueid();
 		assertNotNull(id);
+		assertTrue(backend.cameOverTls("signUp.php"));
 
 		session().setUniqueid(null);
 		facebookLogIn();
@@ -44,6 +47,12 @@ public class FacebookLoginTest extends AppHost {
 		SignInActivity.signIn(null, null, null);
 		facebookLogIn();
 		assertEquals("Login Failed", toast());
+		assertNull(session().getUniqueid());
+
+		SignInActivity.signIn("Fay Lin", "", "fb-without-email");
+		LoginActivity login = facebookLogIn();
+		assertEquals("An e-mail is needed to sign up", toast());
+		assertFalse(login.isFinishing());
 		assertNull(session().getUniqueid());
 
 		offline();
