@@ -183,11 +183,12 @@ public class Collage_activity extends Activity implements View.OnClickListener{
 		((ImageView)findViewById(R.id.bitmapImg51)).setBackground(new BitmapDrawable(getResources(), collageImg1));
 		((ImageView)findViewById(R.id.bitmapImg53)).setBackground(new BitmapDrawable(getResources(), collageImg1));
 		
-		((ImageView)findViewById(R.id.bitmapImg12)).setBackgroundColor(getResources().getColor(R.color.backgroundColor));
-		((ImageView)findViewById(R.id.bitmapImg22)).setBackgroundColor(getResources().getColor(R.color.backgroundColor));
-		((ImageView)findViewById(R.id.bitmapImg32)).setBackgroundColor(getResources().getColor(R.color.backgroundColor));
-		((ImageView)findViewById(R.id.bitmapImg42)).setBackgroundColor(getResources().getColor(R.color.backgroundColor));
-		((ImageView)findViewById(R.id.bitmapImg52)).setBackgroundColor(getResources().getColor(R.color.backgroundColor));
+		int backgroundColor = getResources().getColor(R.color.backgroundColor);
+		((ImageView)findViewById(R.id.bitmapImg12)).setBackgroundColor(backgroundColor);
+		((ImageView)findViewById(R.id.bitmapImg22)).setBackgroundColor(backgroundColor);
+		((ImageView)findViewById(R.id.bitmapImg32)).setBackgroundColor(backgroundColor);
+		((ImageView)findViewById(R.id.bitmapImg42)).setBackgroundColor(backgroundColor);
+		((ImageView)findViewById(R.id.bitmapImg52)).setBackgroundColor(backgroundColor);
 	}
 	
 	@SuppressLint("NewApi")

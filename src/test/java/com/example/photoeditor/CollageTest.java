@@ -13,10 +13,7 @@ import android.view.View;
 
 import com.beldarex.photoeditorapp.R;
 
-import java.io.File;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class CollageTest extends AppHost {
@@ -57,7 +54,7 @@ public class CollageTest extends AppHost {
 
 	@Test
 	public void withoutStorageTheSaveIsNotSaidToBeDone() throws Exception {
-		ShadowEnvironment.setExternalStorageDirectory(new File(File.createTempFile("notAFolder", ""), "sdcard").toPath());
+		EffectsTest.storageUnavailable();
 		Collage_activity collage = collageOfTwo();
 		click(collage, R.id.saveCollageBtn);
 		EffectsTest.chooseInDialog(0);

@@ -55,6 +55,11 @@ public class EffectsTest extends AppHost {
 		idle();
 	}
 
+	// The storage's folder can't be made: it would lie under a file
+	static void storageUnavailable() throws Exception {
+		ShadowEnvironment.setExternalStorageDirectory(new File(File.createTempFile("notAFolder", ""), "sdcard").toPath());
+	}
+
 	static File savedPicture() {
 		File[] saved = new File(Environment.getExternalStorageDirectory(), "Photo Editor").listFiles();
 		assertEquals(1, saved.length);
@@ -110,7 +115,7 @@ public class EffectsTest extends AppHost {
 
 	@Test
 	public void withoutStorageTheSaveIsNotSaidToBeDone() throws Exception {
-		ShadowEnvironment.setExternalStorageDirectory(new File(File.createTempFile("notAFolder", ""), "sdcard").toPath());
+		storageUnavailable();
 		EffectssActivity editor = cameraPicture();
 		click(editor, R.id.saveBtn);
 		chooseInDialog(0);
