@@ -1,8 +1,11 @@
 package com.example.photoeditor;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -13,6 +16,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -37,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,6 +167,23 @@ public abstract class AppHost {
 		type(otp, R.id.editText1, code(email));
 		click(otp, R.id.btn1);
 		return session().getUniqueid();
+	}
+
+	static void chooseInDialog(int item) {
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+		idle();
+	}
+
+	// The storage's folder can't be made: it would lie under a file
+	static void storageUnavailable() throws Exception {
+		ShadowEnvironment.setExternalStorageDirectory(new File(File.createTempFile("notAFolder", ""), "sdcard").toPath());
+	}
+
+	static File savedPicture() {
+		File[] saved = new File(Environment.getExternalStorageDirectory(), "Photo Editor").listFiles();
+		assertEquals(1, saved.length);
+		assertTrue(saved[0].getName().matches("Editor\\d{8}_\\d{6}\\.png"));
+		return saved[0];
 	}
 
 	// A picture file the gallery answers with: content://media/<n>

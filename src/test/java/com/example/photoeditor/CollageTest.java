@@ -44,8 +44,8 @@ public class CollageTest extends AppHost {
 		click(collage, R.id.frameBtn);
 		click(collage, R.id.frame2);
 		click(collage, R.id.saveCollageBtn);
-		EffectsTest.chooseInDialog(0);
-		Bitmap saved = BitmapFactory.decodeFile(EffectsTest.savedPicture().getPath());
+		chooseInDialog(0);
+		Bitmap saved = BitmapFactory.decodeFile(savedPicture().getPath());
 		assertEquals(300, saved.getWidth());
 		assertEquals(FRAME2, saved.getPixel(5, 150));
 		assertEquals(Color.RED, saved.getPixel(100, 150));
@@ -54,10 +54,10 @@ public class CollageTest extends AppHost {
 
 	@Test
 	public void withoutStorageTheSaveIsNotSaidToBeDone() throws Exception {
-		EffectsTest.storageUnavailable();
+		storageUnavailable();
 		Collage_activity collage = collageOfTwo();
 		click(collage, R.id.saveCollageBtn);
-		EffectsTest.chooseInDialog(0);
+		chooseInDialog(0);
 		assertEquals("Image could not be saved", toast());
 	}
 
@@ -84,19 +84,19 @@ public class CollageTest extends AppHost {
 	public void saveWithContestUploadsOrRefuses() throws Exception {
 		Collage_activity collage = collageOfTwo();
 		click(collage, R.id.saveCollageBtn);
-		EffectsTest.chooseInDialog(1);
+		chooseInDialog(1);
 		assertTrue(ShadowToast.showedToast("Please login to participate in contest"));
 
 		register(newEmail());
 		click(collage, R.id.saveCollageBtn);
-		EffectsTest.chooseInDialog(1);
+		chooseInDialog(1);
 		assertEquals("Your image has entered the contest", toast());
 		assertEquals(ContestActivity.class.getName(), startedName(collage));
 
 		collage = collageOfTwo();
 		offline();
 		click(collage, R.id.saveCollageBtn);
-		EffectsTest.chooseInDialog(1);
+		chooseInDialog(1);
 		assertTrue(ShadowToast.showedToast("Please check your Internet connection"));
 
 		Collage_activity none = open(Collage_activity.class);

@@ -25,7 +25,7 @@ public class ContestTest extends AppHost {
 	static EffectssActivity enter() {
 		EffectssActivity editor = EffectsTest.cameraPicture();
 		click(editor, R.id.saveBtn);
-		EffectsTest.chooseInDialog(1);
+		chooseInDialog(1);
 		return editor;
 	}
 
@@ -39,7 +39,7 @@ public class ContestTest extends AppHost {
 		EffectssActivity editor = enter();
 		assertEquals("Your image has entered the contest", toast());
 		assertEquals(ContestActivity.class.getName(), startedName(editor));
-		EffectsTest.savedPicture();
+		savedPicture();
 
 		ContestActivity contest = open(ContestActivity.class);
 		assertEquals(108, ((BitmapDrawable) contest.findViewById(R.id.userContestImg).getBackground()).getBitmap().getWidth());
@@ -89,7 +89,7 @@ public class ContestTest extends AppHost {
 		assertEquals("", text(contest.findViewById(R.id.userNumOfLikes)));
 
 		click(contest, R.id.cameracontestbtn);
-		EffectsTest.chooseInDialog(0);
+		chooseInDialog(0);
 		assertEquals("Camera", started(contest).getStringExtra("1"));
 	}
 

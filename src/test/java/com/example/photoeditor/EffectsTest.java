@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -24,8 +22,6 @@ import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 public class EffectsTest extends AppHost {
 	static final int PHOTO = Color.rgb(100, 50, 200);
@@ -48,23 +44,6 @@ public class EffectsTest extends AppHost {
 
 	static Bitmap shown(Activity editor) {
 		return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.effectImg)).getDrawable()).getBitmap();
-	}
-
-	static void chooseInDialog(int item) {
-		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
-		idle();
-	}
-
-	// The storage's folder can't be made: it would lie under a file
-	static void storageUnavailable() throws Exception {
-		ShadowEnvironment.setExternalStorageDirectory(new File(File.createTempFile("notAFolder", ""), "sdcard").toPath());
-	}
-
-	static File savedPicture() {
-		File[] saved = new File(Environment.getExternalStorageDirectory(), "Photo Editor").listFiles();
-		assertEquals(1, saved.length);
-		assertTrue(saved[0].getName().matches("Editor\\d{8}_\\d{6}\\.png"));
-		return saved[0];
 	}
 
 	@Test
